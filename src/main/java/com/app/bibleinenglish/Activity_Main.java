@@ -48,6 +48,7 @@ public class Activity_Main extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		appInfo.readConfig(this);
 		last = appInfo.getLastConversation(this);
 		setContentView(R.layout.activity_main);
 		
