@@ -97,9 +97,9 @@ public class Activity_Detail extends Activity
 		cmdWorldEnglish = (Button) findViewById(R.id.cmdWorldEnglish);
 		cmdKingJames = (Button) findViewById(R.id.cmdKingJames);
 		
-		if (appInfo.DEFAULT_BIBLE_VERSION == 0)
+		if (bible_version == 0)
 			file_url = getIntent().getExtras().getString("AudioURL");
-		else if (appInfo.DEFAULT_BIBLE_VERSION == 1)
+		else if (bible_version == 1)
 			file_url = getIntent().getExtras().getString("KJVAudioURL");
 		
 		txtTitle = (TextView)findViewById(R.id.txtTitle);
