@@ -72,6 +72,18 @@ public abstract class BibleAppTestBase
 		return intent;
 	}
 
+	/** The five extras Activity_Detail reads, for the sample database's chapter. */
+	protected static void assertOpensChapter(Intent intent, String book, int chapter)
+	{
+		assertEquals(Activity_Detail.class.getName(), intent.getComponent().getClassName());
+		assertEquals(book, intent.getStringExtra("Category1"));
+		assertEquals(chapter, intent.getIntExtra("Category2", 0));
+		assertEquals("Chapter " + chapter, intent.getStringExtra("Title"));
+		String file = book.toLowerCase() + "_" + chapter + ".mp3";
+		assertEquals("http://audio.invalid/bible/web_" + file, intent.getStringExtra("AudioURL"));
+		assertEquals("http://audio.invalid/bible/kjv_" + file, intent.getStringExtra("KJVAudioURL"));
+	}
+
 	/** Menu row, book row and chapter row, chosen from the app's start screen. */
 	protected Activity_Detail openChapter(Activity_Main main, int testament, int book, int chapter)
 	{

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -32,12 +30,7 @@ public class ListsTest extends BibleAppTestBase
 		Activity_LessionLockup favorites = follow(again, Activity_LessionLockup.class);
 		assertEquals(asList("2:3 \"Let's break their bonds apart, and cast their cords from us.\""), rows(favorites, R.id.toptext));
 		choose(favorites, 0);
-		Bundle extras = nextStarted(favorites, Activity_Detail.class).getExtras();
-		assertEquals("Psalms", extras.getString("Category1"));
-		assertEquals(2, extras.getInt("Category2"));
-		assertEquals("Chapter 2", extras.getString("Title"));
-		assertEquals("http://audio.invalid/bible/web_psalms_2.mp3", extras.getString("AudioURL"));
-		assertEquals("http://audio.invalid/bible/kjv_psalms_2.mp3", extras.getString("KJVAudioURL"));
+		assertOpensChapter(shadowOf(favorites).getNextStartedActivity(), "Psalms", 2);
 	}
 
 	@Test
@@ -93,8 +86,6 @@ public class ListsTest extends BibleAppTestBase
 		Activity_Main again = startApp();
 		assertEquals("\"Matthew - Chapter 2\"", rowText(again, 4, R.id.bottomtext));
 		choose(again, 4);
-		Activity_Detail detail = follow(again, Activity_Detail.class);
-		assertEquals("Matthew - Chapter 2", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
-		assertEquals("http://audio.invalid/bible/kjv_matthew_2.mp3", detail.getIntent().getStringExtra("KJVAudioURL"));
+		assertOpensChapter(shadowOf(again).getNextStartedActivity(), "Matthew", 2);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -57,12 +56,7 @@ public class MainTest extends BibleAppTestBase
 		Activity_Category12 chapters = follow(newTestament, Activity_Category12.class);
 		assertEquals(asList("Chapter 1", "Chapter 2"), rows(chapters, R.id.toptext));
 		choose(chapters, 1);
-		Bundle extras = nextStarted(chapters, Activity_Detail.class).getExtras();
-		assertEquals("John", extras.getString("Category1"));
-		assertEquals(2, extras.getInt("Category2"));
-		assertEquals("Chapter 2", extras.getString("Title"));
-		assertEquals("http://audio.invalid/bible/web_john_2.mp3", extras.getString("AudioURL"));
-		assertEquals("http://audio.invalid/bible/kjv_john_2.mp3", extras.getString("KJVAudioURL"));
+		assertOpensChapter(shadowOf(chapters).getNextStartedActivity(), "John", 2);
 	}
 
 	@Test
