@@ -36,6 +36,7 @@ public class dataProvider extends SQLiteOpenHelper  {
             // The first column holds the book title
             myWords.add(new category1(0, cursor.getString(0)));
         }
+        cursor.close();
 
         db.close();
         return myWords;
@@ -54,6 +55,7 @@ public class dataProvider extends SQLiteOpenHelper  {
         while (cursor.moveToNext()){
             myWords.add(new category12(cursor.getString(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
         }
+        cursor.close();
         db.close();
         return myWords;
     }
@@ -71,6 +73,7 @@ public class dataProvider extends SQLiteOpenHelper  {
         while (cursor.moveToNext()){
             myWords = new category12(cursor.getString(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
         }
+        cursor.close();
         db.close();
         return myWords;
     }
@@ -90,6 +93,7 @@ public class dataProvider extends SQLiteOpenHelper  {
                             cursor.getString(3), cursor.getString(4), cursor.getString(5))
             );
         }
+        cursor.close();
         db.close();
         return myWords;
     }
@@ -108,6 +112,7 @@ public class dataProvider extends SQLiteOpenHelper  {
                             cursor.getString(3), cursor.getString(4), cursor.getString(5))
                     );
         }
+        cursor.close();
         db.close();
         return myWords;
     }
@@ -129,6 +134,7 @@ public class dataProvider extends SQLiteOpenHelper  {
                             cursor.getString(3), cursor.getString(4), cursor.getString(5))
             );
         }
+        cursor.close();
         db.close();
         return myWords;
     }
