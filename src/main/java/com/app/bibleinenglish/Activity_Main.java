@@ -75,6 +75,8 @@ public class Activity_Main extends Activity
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				// drop the partly copied file, so that the next start copies it again
+				exist.delete();
 			}
 		}
 		
@@ -177,10 +179,13 @@ public class Activity_Main extends Activity
 	private void CopyFromAssetsToStorage(Context context, String SourceFile, String DestinationFile) throws IOException {
 	    InputStream IS = context.getAssets().open(SourceFile);
 	    OutputStream OS = new FileOutputStream(DestinationFile);
-	    CopyStream(IS, OS);
-	    OS.flush();
-	    OS.close();
-	    IS.close();
+	    try {
+	        CopyStream(IS, OS);
+	        OS.flush();
+	    } finally {
+	        OS.close();
+	        IS.close();
+	    }
 	}
 	private void CopyStream(InputStream Input, OutputStream Output) throws IOException {
 	    byte[] buffer = new byte[5 * 1024]; //5K buffer
