@@ -228,6 +228,7 @@ public class Activity_Detail extends Activity
 		if(player!=null){
 			if(player.isPlaying())
 				player.stop();
+			player.release();
 			
 			player = new MediaPlayer();
 			player.setLooping(true);
@@ -356,7 +357,7 @@ public class Activity_Detail extends Activity
 				{
 			        player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + this.audioFileName);
 			        player.prepare();
-			        paused = !paused ? true : false;
+			        paused = false;
 			        this.play();
 				}
 				catch (IOException e) { }
@@ -421,6 +422,8 @@ public class Activity_Detail extends Activity
 	
 	private void resetPlayer()
 	{
+		if (player != null)
+			player.release();
 		player = new MediaPlayer();
 		player.setLooping(true);
 		
@@ -522,6 +525,8 @@ public class Activity_Detail extends Activity
 			protected String doInBackground(String... f_url)
 			{
 				int count;
+				InputStream input = null;
+				OutputStream output = null;
 				try
 				{
 					URL url = new URL(f_url[0]);
@@ -531,11 +536,11 @@ public class Activity_Detail extends Activity
 					int lenghtOfFile = conection.getContentLength();
 	
 					// input stream to read file - with 8k buffer
-					InputStream input = new BufferedInputStream(url.openStream(), 8192);
+					input = new BufferedInputStream(url.openStream(), 8192);
 	
 					// Output stream to write file
 					audioFileName = appInfo.getFileName(f_url[0]);
-					OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + 
+					output = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + 
 							"/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
 	
 					byte data[] = new byte[1024];
@@ -563,6 +568,15 @@ public class Activity_Detail extends Activity
 				}
 				catch (Exception e)
 				{
+					// close the streams and drop the partly written file, so that the next play downloads it again
+					try
+					{
+						if (input != null) input.close();
+						if (output != null) output.close();
+					}
+					catch (IOException ignored) { }
+					if (output != null)
+						new File(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName).delete();
 					this.cancel(false);
 				}
 
@@ -582,6 +596,11 @@ public class Activity_Detail extends Activity
 			 @Override
 		    protected void onCancelled() {
 		        Toast.makeText(getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
+		        progressBar.setVisibility(View.GONE);
+		        imgPlay.setEnabled(true);
+		        imgPlay.setImageResource(R.drawable.play);
+		        paused = true;
+		        isFirstTime = true;
 		 }
 			
 			/**
@@ -590,6 +609,9 @@ public class Activity_Detail extends Activity
 			@Override
 			protected void onPostExecute(String file_url)
 			{
+				// the chapter was left during the download: keep the file for the next play, play nothing
+				if (isDestroyed())
+					return;
 				// hide the progress bar after the file was downloaded
 				progressBar.setVisibility(View.GONE);
 				imgPlay.setEnabled(true);
@@ -603,7 +625,7 @@ public class Activity_Detail extends Activity
 						stopPlaying();
 				        player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
 				        player.prepare();
-				        paused = !paused ? true : false;
+				        paused = false;
 				        play();
 					}
 					else
@@ -613,7 +635,7 @@ public class Activity_Detail extends Activity
 				        player.setDataSource(Environment.getExternalStorageDirectory().toString() 
 				        		+ "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
 				        player.prepare();
-				        paused = !paused ? true : false;
+				        paused = false;
 				        play();
 					}
 				}
@@ -652,6 +674,7 @@ public class Activity_Detail extends Activity
 			catch (Exception ex) {
 				mediaPlayerLoadingBar.dismiss();
 				resetPlayer();
+				this.cancel(false);
 			}
 			return null;
 		}
@@ -663,7 +686,8 @@ public class Activity_Detail extends Activity
 			mediaPlayerLoadingBar.dismiss();
 			prepared = false;
 			
-			paused = !paused;
+			paused = true;
+			imgPlay.setImageResource(R.drawable.play);
 			
 			resetPlayer();
 	 }
@@ -674,6 +698,7 @@ public class Activity_Detail extends Activity
 			mediaPlayerLoadingBar.dismiss();
 			
 			prepared = true;
+			paused = false;
 			
 			play();
 		}

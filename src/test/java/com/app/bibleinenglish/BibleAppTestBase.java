@@ -51,6 +51,17 @@ public abstract class BibleAppTestBase
 		return controller.get();
 	}
 
+	/** Leaves the screen, as Back does. */
+	protected void leave(Activity activity)
+	{
+		for (ActivityController<?> controller : new ArrayList<>(started))
+			if (controller.get() == activity)
+			{
+				controller.pause().stop().destroy();
+				started.remove(controller);
+			}
+	}
+
 	/** Starts the app as the launcher does, through the manifest's MAIN / LAUNCHER activity. */
 	protected Activity_Main startApp()
 	{

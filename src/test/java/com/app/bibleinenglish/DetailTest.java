@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -44,8 +45,9 @@ public class DetailTest extends BibleAppTestBase
 	private HttpServer server;
 	private String webUrl, kjvUrl;
 	private final AtomicInteger downloads = new AtomicInteger();
+	private volatile boolean dropMidway;
 
-	/** Serves the audio at /web_genesis_1.mp3 and /kjv_genesis_1.mp3 on this machine. */
+	/** Serves the audio at /web_genesis_1.mp3 and /kjv_genesis_1.mp3 on this machine; dropMidway cuts the connection after half of it. */
 	@Before
 	public void serveAudio() throws Exception
 	{
@@ -55,6 +57,13 @@ public class DetailTest extends BibleAppTestBase
 			boolean known = path.equals("/web_genesis_1.mp3") || path.equals("/kjv_genesis_1.mp3");
 			if (known)
 				downloads.incrementAndGet(); // the app asks twice per download: once for the length, once for the bytes
+			if (known && dropMidway)
+			{
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(AUDIO, 0, AUDIO.length / 2);
+				exchange.getResponseBody().flush();
+				throw new IOException("connection dropped");
+			}
 			exchange.sendResponseHeaders(known ? 200 : 404, known ? AUDIO.length : -1);
 			if (known)
 				exchange.getResponseBody().write(AUDIO);
@@ -127,6 +136,8 @@ public class DetailTest extends BibleAppTestBase
 		assertNotEquals(Typeface.defaultFromStyle(Typeface.BOLD), ((Button) detail.findViewById(R.id.cmdWorldEnglish)).getTypeface());
 		assertEquals(DataSource.toDataSource(kjvUrl), shadowOf(player(detail)).getDataSource());
 		assertTrue(player(detail).isPlaying());
+		detail.findViewById(R.id.imgPlay).performClick();
+		assertFalse(player(detail).isPlaying());
 
 		Activity_Detail next = openChapter(startApp(), 1, 0, 0);
 		assertEquals("1:2 Abraham begat Isaac; and Isaac begat Jacob; and Jacob begat Judas and his brethren;",
@@ -190,6 +201,25 @@ public class DetailTest extends BibleAppTestBase
 	}
 
 	@Test
+	public void aStreamThatCannotBePreparedPlaysOnTheNextClick()
+	{
+		Activity_Detail detail = openGenesis1();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(webUrl), new IOException("no network"));
+		ImageButton play = (ImageButton) detail.findViewById(R.id.imgPlay);
+		play.performClick();
+		runTasks();
+
+		assertFalse(player(detail).isPlaying());
+		assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+		ShadowMediaPlayer.resetStaticState();
+		knownMedia(webUrl);
+		play.performClick();
+		runTasks();
+		assertTrue(player(detail).isPlaying());
+	}
+
+	@Test
 	public void kingJamesReadersHearTheKingJamesAudio()
 	{
 		appInfo.saveBIBLE_VERSION(startApp(), 1);
@@ -220,6 +250,8 @@ public class DetailTest extends BibleAppTestBase
 		assertEquals(View.GONE, progress.getVisibility());
 		assertTrue(player(detail).isPlaying());
 		assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(player(detail)).getDataSource());
+		detail.findViewById(R.id.imgPlay).performClick();
+		assertFalse(player(detail).isPlaying());
 		int served = downloads.get();
 
 		Activity_Detail again = openGenesis1();
@@ -241,6 +273,70 @@ public class DetailTest extends BibleAppTestBase
 		assertEquals("Audio Download Error! Please try again.", ShadowToast.getTextOfLatestToast());
 		assertFalse(player(detail).isPlaying());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/missing_genesis_1.mp3").exists());
+	}
+
+	@Test
+	public void anInterruptedDownloadKeepsNoPartOfTheFileAndCanBeTriedAgain() throws Exception
+	{
+		appInfo.USING_STREAMING_AUDIO = false;
+		File file = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/web_genesis_1.mp3");
+		knownMedia(file.getPath());
+		dropMidway = true;
+		Activity_Detail detail = openGenesis1();
+		ImageButton play = (ImageButton) detail.findViewById(R.id.imgPlay);
+		play.performClick();
+		runTasks();
+
+		assertEquals("Audio Download Error! Please try again.", ShadowToast.getTextOfLatestToast());
+		assertFalse(file.exists());
+		assertEquals(View.GONE, detail.findViewById(R.id.progressBar1).getVisibility());
+		assertTrue(play.isEnabled());
+		assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+		dropMidway = false;
+		play.performClick();
+		runTasks();
+		assertArrayEquals(AUDIO, Files.readAllBytes(file.toPath()));
+		assertTrue(player(detail).isPlaying());
+	}
+
+	@Test
+	public void switchingVersionWhileACachedChapterPlaysKeepsPauseWorking() throws Exception
+	{
+		appInfo.USING_STREAMING_AUDIO = false;
+		Activity_Detail detail = openGenesis1();
+		File kjv = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/kjv_genesis_1.mp3");
+		for (File file : new File[]{new File(kjv.getParent(), "web_genesis_1.mp3"), kjv})
+		{
+			Files.write(file.toPath(), AUDIO);
+			knownMedia(file.getPath());
+		}
+		ImageButton play = (ImageButton) detail.findViewById(R.id.imgPlay);
+		play.performClick();
+		MediaPlayer first = player(detail);
+		assertTrue(first.isPlaying());
+
+		detail.findViewById(R.id.cmdKingJames).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertEquals(DataSource.toDataSource(kjv.getPath()), shadowOf(player(detail)).getDataSource());
+		assertTrue(player(detail).isPlaying());
+		play.performClick();
+		assertFalse(player(detail).isPlaying());
+		assertEquals(0, downloads.get());
+	}
+
+	@Test
+	public void leavingTheChapterDuringADownloadKeepsTheFile() throws Exception
+	{
+		appInfo.USING_STREAMING_AUDIO = false;
+		File file = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/web_genesis_1.mp3");
+		knownMedia(file.getPath());
+		Activity_Detail detail = openGenesis1();
+		detail.findViewById(R.id.imgPlay).performClick();
+		leave(detail);
+		runTasks();
+
+		assertArrayEquals(AUDIO, Files.readAllBytes(file.toPath()));
 	}
 
 	@Test
