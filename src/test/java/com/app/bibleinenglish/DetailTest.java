@@ -96,6 +96,15 @@ public class DetailTest extends BibleAppTestBase
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
+	/** Turns streaming off; returns the file that Genesis 1's World English audio downloads to, known to the player. */
+	private static File downloadMode()
+	{
+		appInfo.USING_STREAMING_AUDIO = false;
+		File file = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/web_genesis_1.mp3");
+		knownMedia(file.getPath());
+		return file;
+	}
+
 	private static MediaPlayer player(Activity_Detail detail)
 	{
 		return ReflectionHelpers.getField(detail, "player");
@@ -234,9 +243,7 @@ public class DetailTest extends BibleAppTestBase
 	@Test
 	public void withoutStreamingTheAudioIsDownloadedOnceThenPlayed() throws Exception
 	{
-		appInfo.USING_STREAMING_AUDIO = false;
-		File file = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/web_genesis_1.mp3");
-		knownMedia(file.getPath());
+		File file = downloadMode();
 		Activity_Detail detail = openGenesis1();
 		detail.findViewById(R.id.imgPlay).performClick();
 		runTasks();
@@ -278,9 +285,7 @@ public class DetailTest extends BibleAppTestBase
 	@Test
 	public void anInterruptedDownloadKeepsNoPartOfTheFileAndCanBeTriedAgain() throws Exception
 	{
-		appInfo.USING_STREAMING_AUDIO = false;
-		File file = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/web_genesis_1.mp3");
-		knownMedia(file.getPath());
+		File file = downloadMode();
 		dropMidway = true;
 		Activity_Detail detail = openGenesis1();
 		ImageButton play = (ImageButton) detail.findViewById(R.id.imgPlay);
@@ -328,9 +333,7 @@ public class DetailTest extends BibleAppTestBase
 	@Test
 	public void leavingTheChapterDuringADownloadKeepsTheFile() throws Exception
 	{
-		appInfo.USING_STREAMING_AUDIO = false;
-		File file = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/web_genesis_1.mp3");
-		knownMedia(file.getPath());
+		File file = downloadMode();
 		Activity_Detail detail = openGenesis1();
 		detail.findViewById(R.id.imgPlay).performClick();
 		leave(detail);
