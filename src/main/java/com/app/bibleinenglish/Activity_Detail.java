@@ -672,8 +672,7 @@ public class Activity_Detail extends Activity
 				}
 			}
 			catch (Exception ex) {
-				mediaPlayerLoadingBar.dismiss();
-				resetPlayer();
+				// onCancelled dismisses the dialog and resets the player
 				this.cancel(false);
 			}
 			return null;
