@@ -22,20 +22,14 @@ public class appInfo {
 	
 	public static void connectData(Context pContext)
 	{
-		Context context = pContext;
-		
-		String DestinationFile = context.getFilesDir().getPath() + File.separator + "bible.db";
+		String DestinationFile = pContext.getFilesDir().getPath() + File.separator + "bible.db";
 
 		db=new dataProvider(pContext, DestinationFile, null, 1);
 	}
 	
 	public static String getFileName(String pURL)
 	{
-		String result="";
-		
-		result = pURL.substring(pURL.lastIndexOf('/')+1, pURL.length());
-		
-		return result;
+		return pURL.substring(pURL.lastIndexOf('/')+1, pURL.length());
 	}
 	
 	public static void saveConfig(Context context)
@@ -100,14 +94,10 @@ public class appInfo {
 	
 	public static int getCurrentBIBLE_VERSION(Context context)
 	{
-		int result=0;
-		
 		  SharedPreferences shared = context.getSharedPreferences("BIBLE_VERSION",
 		          context.MODE_PRIVATE);
 		  
-		  result = shared.getInt("BIBLE_VERSION_Value", 0);
-				  
-		  return result;
+		  return shared.getInt("BIBLE_VERSION_Value", 0);
 	}
 	
 	public static void deleteCache(){
@@ -158,12 +148,8 @@ public class appInfo {
 	
 	public static String standardiseTopText(String pStr)
 	{
-		String result="";
-		
 		int pos=pStr.indexOf(' ');
 		
-		result = pStr.substring(pos).trim();
-		
-		return result;
+		return pStr.substring(pos).trim();
 	}
 }
