@@ -268,7 +268,7 @@ public class Activity_Detail extends Activity
 			    imgPlay.setImageResource(R.drawable.pause);
 			    if (isFirstTime)
 			    {
-			    	isFirstTime = !isFirstTime ? true : false;
+			    	isFirstTime = false;
 			    	this.loadFirstAudio();
 			    }
 			    else
