@@ -99,33 +99,31 @@ public class Activity_Main extends Activity
 	{
 		if (selectedMenu !=null)
 		{
-			MenuItem pMenuItem = selectedMenu;
-			
-			if (pMenuItem.menuID=="1")
+			if (selectedMenu.menuID=="1")
 			{
 				Intent intent = new Intent(this, Activity_Category1.class);
 				intent.putExtra("Group", 0);	
 				startActivity(intent);
 			}
-			else if (pMenuItem.menuID=="2")
+			else if (selectedMenu.menuID=="2")
 			{
 				Intent intent = new Intent(this, Activity_Category1.class);
 				intent.putExtra("Group", 1);	
 				startActivity(intent);
 			}
-			else if (pMenuItem.menuID=="3")
+			else if (selectedMenu.menuID=="3")
 			{
 				Intent intent = new Intent(this, Activity_LessionLockup.class);
 				intent.putExtra("Favorite", 1);	
 				startActivity(intent);
 			}
-			else if (pMenuItem.menuID=="4")
+			else if (selectedMenu.menuID=="4")
 			{
 				Intent intent = new Intent(this, Activity_LessionLockup.class);
 				intent.putExtra("Favorite", 0);	
 				startActivity(intent);
 			}
-			else if (pMenuItem.menuID=="5")
+			else if (selectedMenu.menuID=="5")
 			{
 					if (last!=null)
 					{
@@ -138,18 +136,18 @@ public class Activity_Main extends Activity
 						startActivity(intent);
 					}
 			}
-			else if (pMenuItem.menuID=="6")
+			else if (selectedMenu.menuID=="6")
 			{
 				String marketUrl = "market://details?id=com.app.bibleinenglish";
 				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
 				startActivity(intent2);
 			}
-			else if (pMenuItem.menuID=="7")
+			else if (selectedMenu.menuID=="7")
 			{
 				Intent intent = new Intent(this, Activity_Setting.class);
 				startActivity(intent);
 			}
-			else if (pMenuItem.menuID=="8")
+			else if (selectedMenu.menuID=="8")
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://search?q=pub:Sample Studio"));
@@ -219,9 +217,9 @@ public class Activity_Main extends Activity
 		data.add(new MenuItem("2","New Testament", "is the second major part of the Christian biblical canon, the first part being the Old Testament",R.drawable.new_testament));
 		data.add(new MenuItem("3","Favorite", "list all your favorite verses",R.drawable.favorite_menu));
 		data.add(new MenuItem("4","Search verse",  "",R.drawable.search));
-		data.add(new com.app.Data.MenuItem("5", "Resume reading", last!=null?("\"" + last.Category1 + " - " + last.Category2Name+"\""):"No reading"  ,R.drawable.listening));
-		data.add(new com.app.Data.MenuItem("6", "Rate me", "rate me 5 star if you like it"  ,R.drawable.rate));
-		data.add(new com.app.Data.MenuItem("7", "Settings", "Config Audio Streaming, Clear cached data."  ,R.drawable.settings));
+		data.add(new MenuItem("5", "Resume reading", last!=null?("\"" + last.Category1 + " - " + last.Category2Name+"\""):"No reading"  ,R.drawable.listening));
+		data.add(new MenuItem("6", "Rate me", "rate me 5 star if you like it"  ,R.drawable.rate));
+		data.add(new MenuItem("7", "Settings", "Config Audio Streaming, Clear cached data."  ,R.drawable.settings));
 		data.add(new MenuItem("8","More Free Apps",  "",R.drawable.freeapps));
 	}
 	
