@@ -223,30 +223,6 @@ public class Activity_Main extends Activity
 		data.add(new MenuItem("8","More Free Apps",  "",R.drawable.freeapps));
 	}
 	
-	private void setupAd() {
-		LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
-		adView = new AdView(this);
-		adView.setAdSize(AdSize.BANNER);
-		adView.setAdUnitId(appInfo.AD_UNIT_ID);
-
-		adView.setAdListener(new AdListener() {
-			@Override
-			public void onAdLoaded() {
-				adView.setVisibility(View.VISIBLE);
-			}
-			
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				adView.setVisibility(View.GONE);
-			}
-		});
-
-		adView.setVisibility(View.VISIBLE);
-		adViewContainer.addView(adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
-	}
-
 	@Override
 	public void onBackPressed()
 	{
