@@ -228,13 +228,7 @@ public class Activity_Detail extends Activity
 		if(player!=null){
 			if(player.isPlaying())
 				player.stop();
-			player.release();
-			
-			player = new MediaPlayer();
-			player.setLooping(true);
-			// Tell the MediaPlayer to play on Streaming Mode
-			if (appInfo.USING_STREAMING_AUDIO)
-				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			resetPlayer();
 		}
 	}
 	
