@@ -614,24 +614,11 @@ public class Activity_Detail extends Activity
 				
 				try
 				{
-					if (player != null)
-					{
-						stopPlaying();
-				        player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
-				        player.prepare();
-				        paused = false;
-				        play();
-					}
-					else
-					{
-						validatePlayer();
-						stopPlaying();
-				        player.setDataSource(Environment.getExternalStorageDirectory().toString() 
-				        		+ "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
-				        player.prepare();
-				        paused = false;
-				        play();
-					}
+					stopPlaying();
+			        player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
+			        player.prepare();
+			        paused = false;
+			        play();
 				}
 				catch (IllegalArgumentException e) { }
 				catch (SecurityException e) { }
